@@ -1,6 +1,7 @@
 package surface;
 
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.os.Handler;
 import android.util.Log;
@@ -67,7 +68,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
     for (Ship ship : shipMap.keySet()) {
       ShipView shipView = shipMap.get(ship);
       // Hiding fades intact ships to transparent, but destroyed ships stay fully visible.
-      AnimatorSet alphaAnim = shipView.fade(250, ship.destroyed()?1.0f:0.0f);
+      ObjectAnimator alphaAnim = shipView.fade(250, ship.destroyed()?1.0f:0.0f);
       alphaAnim.start();
     }
   }
@@ -75,7 +76,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
   public void showShips() {
     for (Ship ship : shipMap.keySet()) {
       ShipView shipView = shipMap.get(ship);
-      AnimatorSet alphaAnim = shipView.fade(250, 1.0f);
+      ObjectAnimator alphaAnim = shipView.fade(250, 1.0f);
       alphaAnim.start();
     }
   }
@@ -152,7 +153,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
     case SET:
     	setDragListener(this);
     	if (crosshair != null) {
-	    	AnimatorSet crosshairFade = crosshair.fade(250, 0);
+	    	ObjectAnimator crosshairFade = crosshair.fade(250, 0);
 	    	crosshairFade.start();
     	}
     	showShips();
@@ -161,7 +162,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
       hideShips();
       removeDragListener(this);
       if (crosshair != null) {
-      	AnimatorSet crosshairFade = crosshair.fade(250, 1);
+      	ObjectAnimator crosshairFade = crosshair.fade(250, 1);
       	crosshairFade.start();
     	}
       break;
@@ -169,7 +170,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
     	removeDragListener(this);
     	showShips();
     	if (crosshair != null) {
-      	AnimatorSet crosshairFade = crosshair.fade(250, 0);
+      	ObjectAnimator crosshairFade = crosshair.fade(250, 0);
       	crosshairFade.start();
     	}
     	break;

@@ -1,0 +1,8 @@
+package settings;
+
+/**
+ * A switchable option; key() names it in the preferences.
+ */
+public interface Option {
+	public String key();
+}
