@@ -39,8 +39,15 @@ public class Stage {
 	 */
 	public static ActivityController<MainActivity> launch() throws Exception {
 		servers();
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
 		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	/**
+	 * Runs the main looper for the given time of its clock.
+	 */
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/**
