@@ -8,7 +8,10 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import gameapi.GameApi;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -39,6 +42,10 @@ public class Stage {
 	 */
 	public static ActivityController<MainActivity> launch() throws Exception {
 		servers();
+		// a test that failed midway may have left the game server connection open
+		if (GameApi.getInstance().isInitialised()) {
+			GameApi.getInstance().destroy(RuntimeEnvironment.getApplication());
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
 		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
