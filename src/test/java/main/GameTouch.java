@@ -79,6 +79,11 @@ public class GameTouch {
 	/** Taps a cell of the board in play: a target when it is the player's turn. */
 	public void tapCell(int column, int row) {
 		settle();
+		tryCell(column, row);
+	}
+
+	/** Taps a cell at once, while the boards may still move. */
+	public void tryCell(int column, int row) {
 		touch(MotionEvent.ACTION_UP, column * 60 + 30, 80 + row * 60 + 30);
 		Stage.idle(100);
 	}
