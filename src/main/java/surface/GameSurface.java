@@ -189,13 +189,13 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.i("Surface", "created");
-
+		new Thread(this).start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.i("Surface", "destroyed");
-
+		stop();
 	}
 
 	public void doDraw(Canvas canvas) {

@@ -35,8 +35,7 @@ public class PurchaseTest {
 	}
 
 	private void stop() {
-		Stage.idle(500);
-		controller.pause().stop().destroy();
+		Stage.stop(controller);
 	}
 
 	@After

@@ -35,8 +35,7 @@ public class AdsNewsRatingTest {
 	}
 
 	private void stop() {
-		Stage.idle(500);
-		controller.pause().stop().destroy();
+		Stage.stop(controller);
 	}
 
 	/** The alert dialogs shown with this title. */

@@ -45,8 +45,7 @@ public class LobbyTest {
 	}
 
 	private void stop() {
-		Stage.idle(500);
-		controller.pause().stop().destroy();
+		Stage.stop(controller);
 	}
 
 	private View page(String tag) {

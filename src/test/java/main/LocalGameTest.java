@@ -44,7 +44,7 @@ public class LocalGameTest {
 	private void closeResult() {
 		result().findViewById(R.id.btnOk).performClick();
 		Stage.waitFor("the menu", () -> activity.getSupportFragmentManager().findFragmentByTag(MenuFragment.debugTag).isResumed());
-		controller.pause().stop().destroy();
+		Stage.stop(controller);
 	}
 
 	@Test

@@ -42,6 +42,6 @@ public class MainActivityTest {
 					&& activity.getSupportFragmentManager().findFragmentByTag(screen).isResumed());
 			activity.getSupportFragmentManager().popBackStackImmediate();
 		}
-		controller.pause().stop().destroy();
+		Stage.stop(controller);
 	}
 }

@@ -68,8 +68,7 @@ public class OnlineTest {
 	}
 
 	private void stop() {
-		Stage.idle(500);
-		controller.pause().stop().destroy();
+		Stage.stop(controller);
 	}
 
 	private GameTouch awaitGame() {

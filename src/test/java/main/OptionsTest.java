@@ -46,8 +46,7 @@ public class OptionsTest {
 	}
 
 	private void stop() {
-		Stage.idle(500);
-		controller.pause().stop().destroy();
+		Stage.stop(controller);
 	}
 
 	private Switch toggle(int id) {

@@ -51,6 +51,22 @@ public class Stage {
 	}
 
 	/**
+	 * Closes the app as a user leaving it does. Answers already on their way are delivered while
+	 * the app still listens.
+	 */
+	public static void stop(ActivityController<MainActivity> controller) {
+		idle(500);
+		controller.pause();
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		idle(100);
+		controller.stop().destroy();
+	}
+
+	/**
 	 * Runs the main looper for the given time of its clock.
 	 */
 	public static void idle(long millis) {
