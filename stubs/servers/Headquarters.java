@@ -591,11 +591,6 @@ public class Headquarters {
 		return json;
 	}
 
-	/** What the game's users logged, oldest first. */
-	public synchronized List<String> log() {
-		return new ArrayList<String>(log);
-	}
-
 	/** The push token a user registered, or null. */
 	public synchronized String pushToken(String userName) {
 		User user = byName(userName);

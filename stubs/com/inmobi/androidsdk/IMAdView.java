@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 public class IMAdView extends TextView {
 	private IMAdListener listener;
-	private IMAdRequest request;
 
 	public IMAdView(Activity activity, int adSize, String appId) {
 		super(activity);
@@ -29,7 +28,6 @@ public class IMAdView extends TextView {
 	}
 
 	public void setIMAdRequest(IMAdRequest request) {
-		this.request = request;
 	}
 
 	public void loadNewAd() {
