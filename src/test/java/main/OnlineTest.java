@@ -218,7 +218,6 @@ public class OnlineTest {
 		awaitGame();
 		Game game = peer.send(new SearchGameRequest()).getResponse().getSearchGameResponse().getGame();
 
-		GameFragment fragment = (GameFragment) activity.getSupportFragmentManager().findFragmentByTag(GameFragment.debugTag);
 		shadowOf(activity).clickMenuItem(R.id.menu_game);
 		Dialog chat = ShadowDialog.getLatestDialog();
 		((EditText) chat.findViewById(R.id.et)).setText("Ahoy!");
@@ -240,10 +239,30 @@ public class OnlineTest {
 		ListView messages = (ListView) chat.findViewById(R.id.list);
 		Stage.waitFor("the peer's message in the app", () -> messages.getCount() == 2);
 		assertEquals("Arr!", ((ChatMessage) messages.getItemAtPosition(1)).message());
-		assertNotNull(fragment);
+		Stage.waitFor("the chat icon flagged", () -> shadowOf(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_game).getIcon())
+				.getCreatedFromResId() == R.drawable.chat_received);
 
 		peer.send(new LeaveGameRequest(game.getGameId()));
 		Stage.waitFor("the opponent left", () -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+		assertEquals("You won!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+		stop();
+	}
+
+	@Test
+	public void opponentTimeoutIsDecidedByTheGameInformation() throws Exception {
+		startInLobby();
+		peer.send(new SearchGameRequest());
+		activity.onButton(LobbyFragment.Buttons.SEARCH_RANDOM_MATCH);
+		GameTouch board = awaitGame();
+		Game game = peer.send(new SearchGameRequest()).getResponse().getSearchGameResponse().getGame();
+		board.placeFleet(0);
+
+		sendMove(game.getGameId(), "timeout");
+		Stage.waitFor("more time for the opponent", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null
+				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString()
+						.equals("Your opponent gets 75 more seconds"));
+		Stage.idle(76000);
+		Stage.waitFor("the decision", () -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
 		assertEquals("You won!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
 		stop();
 	}
