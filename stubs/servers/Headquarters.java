@@ -80,7 +80,6 @@ public class Headquarters {
 	private final List<User> searching = new ArrayList<User>();
 	private final Map<User, Long> searchSince = new HashMap<User, Long>();
 	private final List<Long> waits = new ArrayList<Long>();
-	private final List<String> log = new ArrayList<String>();
 	private long nextId = 1;
 	private HttpServer server;
 
@@ -261,7 +260,6 @@ public class Headquarters {
 		case "getLobbyInformation":
 			return lobby();
 		case "log":
-			log.add(text(params, "event", "") + ": " + text(params, "text", ""));
 			return new JsonArray();
 		case "setPushToken":
 			me.token = text(params, "token", null);
