@@ -296,9 +296,8 @@ public class AdManager implements AdListener, IMAdListener, IMAdInterstitialList
 
 					Log.i(DEBUGTAG, AD_VENDORS.AdMob.adString());
 
-					if (admobInterstitial == null) {
-						admobInterstitial = new InterstitialAd((Activity)ctx, id);
-					}
+					// A new ad each time, bound to the activity that asks for it now.
+					admobInterstitial = new InterstitialAd((Activity)ctx, id);
 
 					admobInterstitial.setAdListener(this);
 
@@ -318,9 +317,7 @@ public class AdManager implements AdListener, IMAdListener, IMAdInterstitialList
 
 					Log.i(DEBUGTAG, AD_VENDORS.InMobi.adString());
 
-					if (inmobiInterstitial == null) {
-						inmobiInterstitial = new IMAdInterstitial((Activity)ctx, id);
-					}
+					inmobiInterstitial = new IMAdInterstitial((Activity)ctx, id);
 
 					inmobiInterstitial.setIMAdInterstitialListener(this);
 					IMAdRequest iAdRequest = new IMAdRequest();

@@ -9,7 +9,7 @@ public class MoveHandler implements Runnable {
 
 	private BlockingQueue<Move> queue =  new LinkedBlockingQueue<Move>();
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 	private MoveHandlerCallback moveHandlerCallback;
 	private Move move;
 	

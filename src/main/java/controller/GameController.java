@@ -292,13 +292,14 @@ public class GameController implements IController, ViewActionListener,
             fire_allowed = false;
 
             try {
+                // Without a target this throws before the turn's timer is stopped or a move sent.
+                returnValue = currentPlayer.fire();
+
                 stopCountDown();
 
                 if (GameApi.getInstance() != null)
                     if (otherPlayer(currentPlayer).isRemote())
                         GameApi.getInstance().sendMove(attackMove(currentPlayer));
-
-                returnValue = currentPlayer.fire();
 
                 guiInterface.onFired(currentPlayer,
                         currentPlayer.opponentBoard(),
@@ -385,6 +386,7 @@ public class GameController implements IController, ViewActionListener,
 
             } catch (BasePlayer.NoTargetSelectedException e) {
                 e.printStackTrace();
+                fire_allowed = true;
             }
         }
 

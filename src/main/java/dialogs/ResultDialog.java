@@ -135,6 +135,7 @@ public class ResultDialog extends Dialog {
 			// The old rank image is shown first. An upgrade swaps it only after the score
 			// animation ends.
 			final int imgRankID = GameApi.imageForRank(getContext(), userRank);
+			final int imgNewRankID = GameApi.imageForRank(getContext(), newRank);
 			
 			Log.i("Old Score",Float.toString(scoreBase));
 			Log.i("Add Score",Float.toString(scoreNew));
@@ -170,8 +171,9 @@ public class ResultDialog extends Dialog {
 								// dialog is going away.
 								if (!getOwnerActivity().isFinishing())
 									try {
-										ivRank.setImageResource(GameApi.imageForRank(getContext(), userRank+1));
-										ivRank.animate().alpha(1f).setDuration(500);									
+										ivRank.setImageResource(imgNewRankID);
+										// The fade-in runs without this listener, so it ends the crossfade.
+										ivRank.animate().alpha(1f).setDuration(500).setListener(null);
 									} catch (NullPointerException npe) { }
 							}
 						});

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -67,6 +68,11 @@ public abstract class BaseApi implements Runnable, Response.ErrorListener, Respo
 
 	private ExecutorService exService = Executors.newCachedThreadPool();
 
+	/**
+	 * The worker loop that resume started; pause interrupts it, so each resume leaves one worker.
+	 */
+	private Future<?> worker;
+
 	private ScheduledExecutorService exScheduler = Executors.newScheduledThreadPool(2);
 
 	private BlockingQueue<ServerRequest> queue = new LinkedBlockingQueue<ServerRequest>();
@@ -87,6 +93,11 @@ public abstract class BaseApi implements Runnable, Response.ErrorListener, Respo
 			throw new IllegalArgumentException("already initialised. call destroy first");
 		if (volleyRequestQueue == null) {
 			volleyRequestQueue = Volley.newRequestQueue(ctx);
+		}
+		// destroy shuts the executors down, so an init after it needs new ones.
+		if (exService.isShutdown()) {
+			exService = Executors.newCachedThreadPool();
+			exScheduler = Executors.newScheduledThreadPool(2);
 		}
 		this.gameApiDelegate = gameApiDelegate;
 		userManager = new ApiUserManager();
@@ -113,7 +124,7 @@ public abstract class BaseApi implements Runnable, Response.ErrorListener, Respo
 		if (!running) {
 			running = true;
 			volleyRequestQueue.start();
-			exService.execute(this);
+			worker = exService.submit(this);
 			Log.i("GameApi", "Resumed");
 		}
 	}
@@ -121,6 +132,7 @@ public abstract class BaseApi implements Runnable, Response.ErrorListener, Respo
 	public void pause(Context ctx) {
 		if (running) {
 			running = false;
+			worker.cancel(true);
 			// Queued and in-flight requests are dropped, not kept for the next resume.
 			queue.clear();
 			volleyRequestQueue.stop();
@@ -164,6 +176,8 @@ public abstract class BaseApi implements Runnable, Response.ErrorListener, Respo
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				// pause interrupts the wait; this worker ends, and resume starts the next one.
+				break;
 			}
 			Thread.yield();
 		}
@@ -206,7 +220,8 @@ public abstract class BaseApi implements Runnable, Response.ErrorListener, Respo
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-
+		// A failed request, such as a timeout or an error status, is reported like an empty answer.
+		gameApiDelegate.onResponseError("Server Error");
 	}
 
 	/**

@@ -828,18 +828,16 @@ public class GameApi extends BaseApi {
 	}
 	
 	/**
-	 * The search poll is stopped here too, and startPolls() never restarts it. A pause() followed
-	 * by resume() therefore ends a running search or invitation.
+	 * The search poll is left running, since startPolls() never restarts it; cancelSearch() ends
+	 * it, and pause() calls that too.
 	 */
 	public void stopPolls() {
 		stopPoll(gameFuture);
 		stopPoll(invitationFuture);
 		stopPoll(infoFuture);
-		stopPoll(searchFuture);
 		gameFuture = null;
 		infoFuture = null;
 		invitationFuture = null;
-		searchFuture = null;
 	}
 	
     public void enterLobby() {
@@ -1052,6 +1050,7 @@ public class GameApi extends BaseApi {
 		super.pause(ctx);
 		// Stops every poll, including a running search.
 		stopPolls();
+		cancelSearch(false);
 	}
 
 

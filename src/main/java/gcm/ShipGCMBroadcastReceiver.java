@@ -29,9 +29,9 @@ public class ShipGCMBroadcastReceiver extends GCMBroadcastReceiver {
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 				ctx);
 		String mode = data.getString("mode");
-		// Only "invitation" fills in title, text, icon and intent. Any other mode returns an empty
-		// builder.
-		if (mode.equalsIgnoreCase("invitation")) {
+		// Only "invitation" fills in title, text, icon and intent. Any other mode, or none, returns
+		// an empty builder.
+		if ("invitation".equalsIgnoreCase(mode)) {
 			String userName = data.getString("userName");
 			Intent bringToFront = new Intent(ctx, MainActivity.class);
 			bringToFront.putExtra("mode", mode);

@@ -36,6 +36,9 @@ public class BitmapCreator extends AsyncTask<Integer, Void, Bitmap> {
 	@Override
 	protected Bitmap doInBackground(Integer... params) {
 		View view = viewReference.get();
+		// A view collected meanwhile gets no bitmap; onPostExecute skips the null result.
+		if (view == null)
+			return null;
 		// Sizes are truncated to int before use as cache keys, so 120.7 and 120.2 both map to 120.
 		int width = (int) view.getDimensionX();
 		int height = (int) view.getDimensionY();

@@ -20,7 +20,7 @@ import surface.vector.Vector2D;
 public class DragLayer extends ViewGroup {
 	/**
 	 * Non-null exactly while a drag is in progress; drag() refuses to start another until
-	 * ACTION_UP clears it.
+	 * ACTION_UP or ACTION_CANCEL clears it.
 	 */
 	private DragEvent dragEvent;
 	private HashMap<DragListener, DragState> dragState = new HashMap<DragListener, DragState>();
@@ -177,6 +177,14 @@ public class DragLayer extends ViewGroup {
 		case MotionEvent.ACTION_POINTER_UP:
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture drops nowhere: with every target outside, the drag ends as an
+			// ACTION_UP without a drop does.
+			if (dragEvent != null) {
+				for (DragListener l : interested) {
+					dragState.put(l, DragState.EXITED);
+				}
+			}
 		case MotionEvent.ACTION_UP:
 			// the last pointer has been lifted
 			if (dragEvent != null) {

@@ -41,7 +41,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback,
 	private Cannon cannon;
 	public static Vector2D cellDimension = new Vector2D();
 
-	private boolean running = true;
+	private volatile boolean running = true;
 	private Vector2D viewDimension = new Vector2D();
 	private ViewGroup parent;
 	private ViewCreateListener viewCreateListener;

@@ -365,7 +365,8 @@ public class View {
 	
 	/**
 	 * Animators are created once per view and reused, so a new call changes the values of any set
-	 * returned earlier. They drive Vector2D.setX/setY on position.
+	 * returned earlier. They drive Vector2D.setX/setY on position, retargeted on each call since
+	 * setPosition replaces that vector.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected AnimatorSet move(int duration, float[] toX, float[] toY) {
@@ -378,6 +379,8 @@ public class View {
 		if(moveY == null)
 			moveY = ObjectAnimator.ofFloat(this.position, "y", toY);
 		else moveY.setFloatValues(toY);
+		moveX.setTarget(this.position);
+		moveY.setTarget(this.position);
 			
 		animSet.playTogether(moveX, moveY);
 		animSet.setDuration(duration);
@@ -396,6 +399,8 @@ public class View {
 		if(scaleY == null)
 			scaleY = ObjectAnimator.ofFloat(this.scale, "y", to);
 		else scaleY.setFloatValues(to);
+		scaleX.setTarget(this.scale);
+		scaleY.setTarget(this.scale);
 		
 		animSet.playTogether(scaleX, scaleY);
 		animSet.setDuration(duration);

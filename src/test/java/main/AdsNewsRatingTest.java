@@ -1,16 +1,20 @@
 package main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import admanager.AdManager;
 import de.torvivex.navalbattle.R;
+import market.Market;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +64,17 @@ public class AdsNewsRatingTest {
 		assertTrue(banner, banner.startsWith("Ad (InMobi") && banner.endsWith("google-de.torvivex.navalbattle-320x50"));
 		stop();
 		Stage.adServer.setVendor("320x50", "admob");
+	}
+
+	@Test
+	public void interstitialShowsInTheActivityThatAsksForIt() throws Exception {
+		for (int start = 1; start <= 2; start++) {
+			MainActivity activity = start();
+			AdManager.getInstance().showInterstitial(activity, Market.MarketNames.GOOGLE, 0, R.id.rlAds);
+			Stage.waitFor("the interstitial", () -> shown("Ad (AdMob)").size() == 1);
+			assertSame(activity, ((ContextWrapper) shown("Ad (AdMob)").get(0).getContext()).getBaseContext());
+			stop();
+		}
 	}
 
 	@Test

@@ -58,6 +58,17 @@ public class GameTouch {
 	}
 
 	/**
+	 * Starts dragging harbour ship number slot, and the system cancels the gesture.
+	 */
+	public void cancelDrag(int slot) {
+		settle();
+		touch(MotionEvent.ACTION_DOWN, slot * 80 + 40, 720);
+		touch(MotionEvent.ACTION_MOVE, 270, 290);
+		touch(MotionEvent.ACTION_CANCEL, 270, 290);
+		Stage.idle(100);
+	}
+
+	/**
 	 * Places the whole fleet in columns 0, 2 and 4 (each moved right by shift) and confirms it.
 	 */
 	public void placeFleet(int shift) {

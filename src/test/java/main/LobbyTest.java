@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.AnimationHandler;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -11,12 +12,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import de.torvivex.navalbattle.R;
+import dialogs.ResultDialog;
 import dialogs.UserInfoDialog;
 import frags.LobbyFragment;
 import frags.OptionsFragment;
 import gameapi.GameApi;
+import gameapi.GameResult;
 import serverrequest.requests.SetPasswordRequest;
+import usermanager.ApiUser;
 import usermanager.HashPassword;
 import usermanager.User;
 import views.ViewUserFriends;
@@ -90,6 +96,13 @@ public class LobbyTest {
 		Stage.waitFor("the level thresholds", () -> text(info, R.id.tvRank1).equals("0 - 50"));
 		assertEquals("5000+", text(info, R.id.tvRank13));
 		Stage.waitFor("the lobby counts", () -> !text(info, R.id.tvInLobby).isEmpty());
+
+		// a win from 45 to 55 points raises the rank, and the new rank fades in once
+		ResultDialog result = new ResultDialog(activity, null);
+		Gson gson = new Gson();
+		result.show(gson.fromJson("{'score':'45','rank':'1'}", ApiUser.class), gson.fromJson("{'scoreWin':'10'}", ApiUser.class), GameResult.WON);
+		Stage.waitFor("the rank rising", () -> result.findViewById(R.id.tvRang).isShown());
+		Stage.waitFor("the rank crossfade to end", () -> AnimationHandler.getAnimationCount() == 0);
 		stop();
 	}
 
@@ -189,6 +202,11 @@ public class LobbyTest {
 		Intent share = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(GameApi.getInstance().currentUser().name()));
+
+		Stage.headquarters.stop();
+		friends.findViewById(R.id.btnBefriend).performClick();
+		toast("Server Error");
+		Stage.headquarters.start(8180);
 		stop();
 	}
 }

@@ -1,16 +1,21 @@
 package main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
+import controller.GameController;
 import de.torvivex.navalbattle.R;
 import dialogs.ResultDialog;
 import frags.GameFragment;
 import frags.MenuFragment;
 import gameapi.GameApi;
+import surface.vector.Vector2D;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +56,15 @@ public class LocalGameTest {
 	public void gameAgainstTheComputerEndsWithAResult() throws Exception {
 		GameTouch game = open(R.id.llMenu1);
 		game.placeFleet(0);
+		// fire without a target is refused, and the turn goes on
+		Field field = MainActivity.class.getDeclaredField("gameController");
+		field.setAccessible(true);
+		GameController rules = (GameController) field.get(activity);
+		assertTrue(rules.onGUIFire());
+		assertTrue(rules.target(new Vector2D(0, 0)));
+		assertNotNull(rules.fire());
+		int cell = 1;
 		// shoot every cell in turn; while the computer plays, a tap only says it is not our turn
-		int cell = 0;
 		while (result() == null) {
 			assertTrue("cells left", cell < 64);
 			int toasts = ShadowToast.shownToastCount();
@@ -71,6 +83,7 @@ public class LocalGameTest {
 	@Test
 	public void twoPlayersTakeTurnsOnOneDevice() throws Exception {
 		GameTouch game = open(R.id.llMenu2);
+		game.cancelDrag(5);
 		game.placeFleet(0);
 		game.placeFleet(1);
 		// the first player misses, so the second one shoots at the first one's fleet until it sinks

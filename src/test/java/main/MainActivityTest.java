@@ -42,6 +42,11 @@ public class MainActivityTest {
 					&& activity.getSupportFragmentManager().findFragmentByTag(screen).isResumed());
 			activity.getSupportFragmentManager().popBackStackImmediate();
 		}
+		GameApi api = GameApi.getInstance();
 		Stage.stop(controller);
+		// the closed connection opens again
+		api.init(activity, activity);
+		api.resume();
+		api.destroy(activity);
 	}
 }

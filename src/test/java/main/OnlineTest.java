@@ -150,6 +150,18 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void searchGoesOnAfterTheUserDataIsUpdated() throws Exception {
+		startInLobby();
+		activity.onButton(LobbyFragment.Buttons.SEARCH_RANDOM_MATCH);
+		GameApi.getInstance().updateCurrentUser();
+		long until = System.currentTimeMillis() + 1500;
+		Stage.waitFor("the user data", () -> System.currentTimeMillis() > until);
+		peer.send(new SearchGameRequest());
+		awaitGame();
+		stop();
+	}
+
+	@Test
 	public void invitationsAreRejectedWithdrawnAndAccepted() throws Exception {
 		startInLobby();
 		String asked = peer.user.name() + " invites you to a game";

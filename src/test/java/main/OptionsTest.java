@@ -94,6 +94,9 @@ public class OptionsTest {
 	@Test
 	public void invitationMessageNotifiesAndOpensTheLobby() throws Exception {
 		start();
+		activity.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.addCategory(activity.getPackageName()).putExtra("message", "without a mode"));
+		Stage.idle(100);
 		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.addCategory(activity.getPackageName())
 				.putExtra("mode", "invitation").putExtra("userName", "Blackbeard");

@@ -70,6 +70,7 @@ public class ProtocolTest {
 		assertEquals("won", calls.getAsJsonObject("reportGameResult").get("result").getAsString());
 		assertEquals(move.getMoveString(), calls.getAsJsonObject("sendMove").getAsJsonObject("move").get("move").getAsString());
 		assertFalse("the tag is the key, not a field", calls.getAsJsonObject("getRanks").has("tag"));
+		assertEquals("read back", json, ServerRequest.fromJSON(json).toJSON());
 	}
 
 	@Test
