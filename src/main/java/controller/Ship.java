@@ -2,6 +2,7 @@ package controller;
 
 import android.annotation.TargetApi;
 import android.graphics.Rect;
+import android.os.Build;
 
 import interfaces.Killable;
 import interfaces.Placeable;
@@ -9,7 +10,7 @@ import interfaces.Rotatable;
 
 import surface.vector.Vector2D;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class Ship implements Killable, Placeable, Rotatable {
     public static final Ship NOSHIP = new Ship(0);
 

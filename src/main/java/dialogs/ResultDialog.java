@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -26,7 +27,7 @@ import usermanager.User;
 /**
  * View.animate() with a listener, used for the rank crossfade, needs API level 12.
  */
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class ResultDialog extends Dialog {
 	
 	private TextView tvScore, tvScoreAdd;

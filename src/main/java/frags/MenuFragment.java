@@ -1,6 +1,7 @@
 package frags;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,7 +31,7 @@ import util.FragUtil;
  * Root menu screen. Each tile is forwarded to the host's ButtonListener as one of the Buttons
  * values.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class MenuFragment extends LFragment {
 
 	public static String debugTag = MenuFragment.class.getName();
@@ -83,7 +84,7 @@ public class MenuFragment extends LFragment {
 	}
 
 	@SuppressWarnings("deprecation")
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);

@@ -56,7 +56,7 @@ public abstract class GCMBroadcastReceiver extends BroadcastReceiver {
 			if (notificationBuilder != null) {
 				Notification notification = null;
 				// Uses build() on API 16 and up and getNotification() below it.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					notification = notificationBuilder.build();
 				} else {
 					notification = notificationBuilder.getNotification();

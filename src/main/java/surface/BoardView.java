@@ -3,6 +3,7 @@ package surface;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -17,7 +18,7 @@ import java.util.Map;
 
 import surface.vector.Vector2D;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class BoardView extends ViewGroup implements DragLayer.DragListener {
 
   private Board currentBoard;
@@ -210,7 +211,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
   }
 
   @Override
-  @TargetApi(14)
+  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   public boolean onDrag(DragLayer.DragEvent dragEvent, DragLayer.DragState dragState) {
     boolean handled = false;
     switch (dragState) {

@@ -2,10 +2,11 @@ package surface;
 
 import android.animation.AnimatorSet;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.animation.BounceInterpolator;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Button extends TextView implements ButtonListener.IButton {
 
 	private ButtonListener buttonListener;

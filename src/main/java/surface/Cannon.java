@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.res.Resources;
+import android.os.Build;
 import android.util.Log;
 
 import de.torvivex.navalbattle.R;
@@ -13,7 +14,7 @@ import main.MainActivity;
 
 import surface.vector.Vector2D;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Cannon extends View {
 
   private Cannonball cannonball;

@@ -4,12 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.annotation.TargetApi;
 import android.content.res.Resources;
+import android.os.Build;
 
 import de.torvivex.navalbattle.R;
 
 import surface.vector.Vector2D;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Cannonball extends View {
 
   public Cannonball(Resources res, Vector2D dimension) {
