@@ -18,6 +18,8 @@ import game.Move;
 import gameapi.GameApi;
 import gameapi.GameResult;
 
+import helper.ShipSettings;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -51,7 +53,7 @@ public class GameController implements IController, ViewActionListener,
     private int round;
     private Game game;
 
-    private long lastTime = 75000;
+    private long lastTime = ShipSettings.TIME_SET_SHIPS;
 
     private Handler handler;
 
@@ -131,7 +133,7 @@ public class GameController implements IController, ViewActionListener,
                     if (otherPlayer(currentPlayer).isRemote()) {
                         startCountDownIfNotRunning();
                     } else {
-                        startCountDown(75000);
+                        startCountDown(ShipSettings.TIME_SET_SHIPS);
                     }
 
                     updateBoardForSelection();
@@ -175,7 +177,7 @@ public class GameController implements IController, ViewActionListener,
         guiInterface.onBoardUpdate(currentPlayer,
                 currentPlayer.opponentBoard(), isFirstPlayer(currentPlayer));
 
-        startCountDown(45000);
+        startCountDown(ShipSettings.TIME_PER_TURN);
     }
 
     private GameController(Game game) {
@@ -618,7 +620,7 @@ public class GameController implements IController, ViewActionListener,
 
     private void startCountDownIfNotRunning() {
         if (!countdownRunning)
-            startCountDown(75000);
+            startCountDown(ShipSettings.TIME_SET_SHIPS);
     }
 
     private void startCountDown(final long timePerTurn) {

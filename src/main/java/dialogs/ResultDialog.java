@@ -19,6 +19,8 @@ import de.torvivex.navalbattle.R;
 import gameapi.GameApi;
 import gameapi.GameResult;
 
+import helper.ShipSettings;
+
 import main.MainActivity;
 
 import usermanager.DummyUser;
@@ -155,8 +157,8 @@ public class ResultDialog extends Dialog {
 			animSet.playTogether(animatorScoreAdd, animatorAlpha, animatorScore);
 			// Delay and duration apply to all three animators, so the change starts 500 ms after
 			// show and lasts 1000 ms.
-			animSet.setStartDelay(500);
-			animSet.setDuration(1000);
+			animSet.setStartDelay(ShipSettings.START_DELAY_RESULT);
+			animSet.setDuration(ShipSettings.ANIM_TIME_RESULT_TEXT);
 			animSet.addListener(new NextAnimation() {
 				@Override
 				protected void animate() {
@@ -165,7 +167,7 @@ public class ResultDialog extends Dialog {
 						((TextView)findViewById(R.id.tvRang)).setVisibility(View.VISIBLE);
 						// Fade the old rank out, swap the image, then fade the new one in: 500 ms
 						// each.
-						ivRank.animate().alpha(0f).setDuration(500).setListener(new NextAnimation() {
+						ivRank.animate().alpha(0f).setDuration(ShipSettings.ANIM_TIME_RESULT_IMAGE).setListener(new NextAnimation() {
 							@Override
 							protected void animate() {
 								// Skip the swap once the owner activity is finishing, since the
@@ -174,7 +176,7 @@ public class ResultDialog extends Dialog {
 									try {
 										ivRank.setImageResource(imgNewRankID);
 										// The fade-in runs without this listener, so it ends the crossfade.
-										ivRank.animate().alpha(1f).setDuration(500).setListener(null);
+										ivRank.animate().alpha(1f).setDuration(ShipSettings.ANIM_TIME_RESULT_IMAGE).setListener(null);
 									} catch (NullPointerException npe) { }
 							}
 						});

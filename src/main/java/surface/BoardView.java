@@ -13,6 +13,8 @@ import controller.Board;
 import controller.Ship;
 import controller.ViewActionListener;
 
+import helper.ShipSettings;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,7 +71,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
     for (Ship ship : shipMap.keySet()) {
       ShipView shipView = shipMap.get(ship);
       // Hiding fades intact ships to transparent, but destroyed ships stay fully visible.
-      ObjectAnimator alphaAnim = shipView.fade(250, ship.destroyed()?1.0f:0.0f);
+      ObjectAnimator alphaAnim = shipView.fade(ShipSettings.ANIM_TIME_FADE, ship.destroyed()?1.0f:0.0f);
       alphaAnim.start();
     }
   }
@@ -77,7 +79,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
   public void showShips() {
     for (Ship ship : shipMap.keySet()) {
       ShipView shipView = shipMap.get(ship);
-      ObjectAnimator alphaAnim = shipView.fade(250, 1.0f);
+      ObjectAnimator alphaAnim = shipView.fade(ShipSettings.ANIM_TIME_FADE, 1.0f);
       alphaAnim.start();
     }
   }
@@ -145,7 +147,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
         crosshair = new Crosshair(res, cellDimension);
         addChild(crosshair);
       }
-      AnimatorSet moveAnim = crosshair.move(500, new float[] { target.getX() * cellDimension.getX() }, new float[] { target.getY() * cellDimension.getY() });
+      AnimatorSet moveAnim = crosshair.move(ShipSettings.ANIM_TIME_MOVE, new float[] { target.getX() * cellDimension.getX() }, new float[] { target.getY() * cellDimension.getY() });
       moveAnim.start();
     }
     // SET enables dragging and shows ships. FIRE disables dragging, hides ships and shows the
@@ -154,7 +156,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
     case SET:
     	setDragListener(this);
     	if (crosshair != null) {
-	    	ObjectAnimator crosshairFade = crosshair.fade(250, 0);
+	    	ObjectAnimator crosshairFade = crosshair.fade(ShipSettings.ANIM_TIME_FADE, 0);
 	    	crosshairFade.start();
     	}
     	showShips();
@@ -163,7 +165,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
       hideShips();
       removeDragListener(this);
       if (crosshair != null) {
-      	ObjectAnimator crosshairFade = crosshair.fade(250, 1);
+      	ObjectAnimator crosshairFade = crosshair.fade(ShipSettings.ANIM_TIME_FADE, 1);
       	crosshairFade.start();
     	}
       break;
@@ -171,7 +173,7 @@ public class BoardView extends ViewGroup implements DragLayer.DragListener {
     	removeDragListener(this);
     	showShips();
     	if (crosshair != null) {
-      	ObjectAnimator crosshairFade = crosshair.fade(250, 0);
+      	ObjectAnimator crosshairFade = crosshair.fade(ShipSettings.ANIM_TIME_FADE, 0);
       	crosshairFade.start();
     	}
     	break;

@@ -10,6 +10,8 @@ import android.util.Log;
 
 import de.torvivex.navalbattle.R;
 
+import helper.ShipSettings;
+
 import main.MainActivity;
 
 import surface.vector.Vector2D;
@@ -33,7 +35,7 @@ public class Cannon extends View {
 	final int startPos = (int) position.getY();
 	// Recoil is half the height upward; y 800 with height 100 moves to 750.
 	int endPos = (int) (startPos + - dimension.getY() / 2);
-    AnimatorSet moveAnim = move(500, new float[] { position.getX() }, new float[] { endPos });
+    AnimatorSet moveAnim = move(ShipSettings.ANIM_TIME_CANNON_MOVEOUT, new float[] { position.getX() }, new float[] { endPos });
     // Cleared so only the listener below reacts to this move.
     moveAnim.removeAllListeners();
     moveAnim.addListener(new Animator.AnimatorListener() {
@@ -41,7 +43,7 @@ public class Cannon extends View {
       @Override
       public void onAnimationStart(Animator animation) {
     	MainActivity.soundPlayer.playShortResource(R.raw.gun_moving);
-        ObjectAnimator rotateAnim = rotate(500, targetAngle(board, target));
+        ObjectAnimator rotateAnim = rotate(ShipSettings.ANIM_TIME_CANNON_ROTATE, targetAngle(board, target));
         rotateAnim.start();
       }
 
@@ -61,7 +63,7 @@ public class Cannon extends View {
         }
         MainActivity.soundPlayer.playShortResource(R.raw.shot);
         cannonball.fly(pixelPosCannon(), pixelPosTarget(board, target));
-        Cannon.this.move(500, new float[] { position.getX() }, new float[] { startPos }).start();
+        Cannon.this.move(ShipSettings.ANIM_TIME_CANNON_MOVEIN, new float[] { position.getX() }, new float[] { startPos }).start();
       }
 
       @Override

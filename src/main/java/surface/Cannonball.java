@@ -8,6 +8,8 @@ import android.os.Build;
 
 import de.torvivex.navalbattle.R;
 
+import helper.ShipSettings;
+
 import surface.vector.Vector2D;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -23,16 +25,16 @@ public class Cannonball extends View {
 
   public void fly(Vector2D from, Vector2D to) {
     // Offsets by half the ball size so its centre travels from muzzle to target over 1000 ms.
-    AnimatorSet anim = move(1000, new float[] { from.getX() - dimension.getX() / 2, to.getX() - dimension.getX() / 2 }, new float[] { from.getY() - dimension.getY() / 2, to.getY() - dimension.getY() / 2 });
+    AnimatorSet anim = move(ShipSettings.ANIM_TIME_CANNONBALL_FLIGHT, new float[] { from.getX() - dimension.getX() / 2, to.getX() - dimension.getX() / 2 }, new float[] { from.getY() - dimension.getY() / 2, to.getY() - dimension.getY() / 2 });
     // Grows to 1.5 and shrinks to 0.5 over the same 1000 ms as the flight.
-    AnimatorSet scaleAnim = scale(1000, 1, 1.5f, 0.5f);
+    AnimatorSet scaleAnim = scale(ShipSettings.ANIM_TIME_CANNONBALL_FLIGHT, 1, 1.5f, 0.5f);
     // Fades in as the flight starts and out on arrival.
     anim.removeAllListeners();
     anim.addListener(new Animator.AnimatorListener() {
 
       @Override
       public void onAnimationStart(Animator animation) {
-        fade(250, 1.0f).start();
+        fade(ShipSettings.ANIM_TIME_CANNONBALL_FADEIN, 1.0f).start();
       }
 
       @Override
@@ -41,7 +43,7 @@ public class Cannonball extends View {
 
       @Override
       public void onAnimationEnd(Animator animation) {
-        fade(250, 0).start();
+        fade(ShipSettings.ANIM_TIME_CANNONBALL_FADEOUT, 0).start();
       }
 
       @Override

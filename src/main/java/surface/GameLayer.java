@@ -14,6 +14,8 @@ import controller.ViewActionListener;
 
 import de.torvivex.navalbattle.R;
 
+import helper.ShipSettings;
+
 import surface.vector.Vector2D;
 
 /**
@@ -121,7 +123,7 @@ public class GameLayer extends ViewGroup {
 		int max = (int) ( (visibleY - selfY)/2-view.position.getY() );
 
 		Log.i("Diff",""+max);
-		scrollTo(max, 500, null);
+		scrollTo(max, ShipSettings.ANIM_TIME_SCROLL, null);
 	}
 
 	public void onBoardUpdate(Player player, Board board, boolean isFirstPlayer) {

@@ -26,6 +26,8 @@ import dialogs.ResultDialog;
 import gameapi.GameApi;
 import gameapi.GameResult;
 
+import helper.ShipSettings;
+
 import main.MainActivity;
 
 import surface.vector.Vector2D;
@@ -164,8 +166,8 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback,
 		timerView.setDimension(timerDim);
 		timerView.setZOrder(4);
 		
-		// 45000 ms is only the initial maximum until onTimerUpdate supplies the total.
-		timerView.setMax(45000L);
+		// TIME_PER_TURN is only the initial maximum until onTimerUpdate supplies the total.
+		timerView.setMax(ShipSettings.TIME_PER_TURN);
 		
 		timerView.setColor(getResources().getColor(R.color.text_darkred));
 		

@@ -7,6 +7,8 @@ import android.os.Build;
 
 import de.torvivex.navalbattle.R;
 
+import helper.ShipSettings;
+
 import surface.vector.Vector2D;
 
 public class PlayerView extends ViewGroup{
@@ -62,11 +64,11 @@ public class PlayerView extends ViewGroup{
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void activate(){
 		// Fading the shadow out marks this player as active; deActivate fades it back in.
-		vShadow.fade(250, 0f).start();
+		vShadow.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void deActivate(){
-		vShadow.fade(250, 1f).start();
+		vShadow.fade(ShipSettings.ANIM_TIME_FADE, 1f).start();
 	}
 }

@@ -3,6 +3,8 @@ package surface;
 import android.annotation.TargetApi;
 import android.os.Build;
 
+import helper.ShipSettings;
+
 import surface.vector.Vector2D;
 
 public class ShipDragView extends DragLayer.DragView{
@@ -22,13 +24,13 @@ public class ShipDragView extends DragLayer.DragView{
 	public void onDragStart() {
 		// The original ship stays in place but goes transparent while it is dragged; onDragEnd
 		// fades it back in.
-		ship.fade(250, 0f).start();
+		ship.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onDragEnd() {
-		ship.fade(250, 1f).start();
+		ship.fade(ShipSettings.ANIM_TIME_FADE, 1f).start();
 	}
 	
 	

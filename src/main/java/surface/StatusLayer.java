@@ -13,6 +13,8 @@ import controller.ViewActionListener;
 
 import de.torvivex.navalbattle.R;
 
+import helper.ShipSettings;
+
 import main.MainActivity;
 
 import surface.vector.Vector2D;
@@ -68,40 +70,40 @@ public class StatusLayer extends ViewGroup implements ButtonListener{
 		// the same pattern with a different target.
 		if(showingView != btnFire){
 			showingView = btnFire;
-			btnFire.fade(250, 1f).start();
-			btnSet.fade(250, 0f).start();
-			playersView.fade(250, 0f).start();
-			harbour.fade(250, 0f).start();
+			btnFire.fade(ShipSettings.ANIM_TIME_FADE, 1f).start();
+			btnSet.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
+			playersView.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
+			harbour.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
 		}
 	}
 	
 	private void showSetButton(){
 		if(showingView != btnSet){
 			showingView = btnSet;
-			btnFire.fade(250, 0f).start();
-			btnSet.fade(250, 1f).start();
-			playersView.fade(250, 0f).start();
-			harbour.fade(250, 0f).start();
+			btnFire.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
+			btnSet.fade(ShipSettings.ANIM_TIME_FADE, 1f).start();
+			playersView.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
+			harbour.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
 		}
 	}
 	
 	private void showPlayerView(){
 		if(showingView != playersView){
 			showingView = playersView;
-			btnFire.fade(250, 0f).start();
-			btnSet.fade(250, 0f).start();
-			playersView.fade(250, 1f).start();
-			harbour.fade(250, 0f).start();
+			btnFire.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
+			btnSet.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
+			playersView.fade(ShipSettings.ANIM_TIME_FADE, 1f).start();
+			harbour.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
 		}
 	}
 	
 	private void showHarbour(){
 		if(showingView != harbour){
 			showingView = harbour;
-			btnFire.fade(250, 0f).start();
-			btnSet.fade(250, 0f).start();
-			playersView.fade(250, 0f).start();
-			harbour.fade(250, 1f).start();
+			btnFire.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
+			btnSet.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
+			playersView.fade(ShipSettings.ANIM_TIME_FADE, 0f).start();
+			harbour.fade(ShipSettings.ANIM_TIME_FADE, 1f).start();
 		}
 	}
 	
