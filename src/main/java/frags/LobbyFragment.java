@@ -90,14 +90,12 @@ public class LobbyFragment extends LFragment {
 		// contain btnStartGame.
 		Button btnStartGame = (Button) item.getActionView().findViewById(R.id.btnStartGame);
 
-		MenuItem itemAds = menu.findItem(R.id.menu_remove_ads);
-		// Same item as itemAds. It is hidden once ads are removed, and the host must be a
-		// MainActivity.
+		// It is hidden once ads are removed, and the host must be a MainActivity.
 		MenuItem removeAdsItem = menu.findItem(R.id.menu_remove_ads);
 		removeAdsItem.setVisible(!((MainActivity)getActivity()).hasAdsRemoved());
 
-		// 0 is SHOW_AS_ACTION_NEVER, which keeps the item in the overflow menu.
-		itemAds.setShowAsAction(0);
+		// This keeps the item in the overflow menu.
+		removeAdsItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
 		btnStartGame.setTypeface(MainActivity.fonts.get(getActivity().getResources().getString(R.string.font_name)));
 		btnStartGame.setText(getActivity().getResources().getString(R.string.label_start_game));
@@ -146,18 +144,18 @@ public class LobbyFragment extends LFragment {
 		viewPager.setOffscreenPageLimit(4);
 		viewPager.setAdapter(new LobbyPagerAdapter(getActivity()));
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			// This index mapping must match the adapter's page order and the tab click handlers: 0
 			// profile, 1 friends, 2 ranking, 3 info.
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				String title = null;
 				View view = null;
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					title = getActivity().getResources().getString(R.string.label_profile);
 					view = llProfile;
