@@ -150,7 +150,7 @@ public class AdManager implements AdListener, IMAdListener, IMAdInterstitialList
 
 				int height = 50;
 				int screenLayout = (ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
-				if (1 + Configuration.SCREENLAYOUT_SIZE_LARGE <= screenLayout) {
+				if (Configuration.SCREENLAYOUT_SIZE_XLARGE <= screenLayout) {
 					height = 90;  // Tab
 				}
 				height *= density;
@@ -169,8 +169,7 @@ public class AdManager implements AdListener, IMAdListener, IMAdInterstitialList
 						Log.i(DEBUGTAG, AD_VENDORS.AdMob.adString());
 
 						if (admobView == null) {
-							int screenLayoutString = (ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
-							AdSize size = (1 + Configuration.SCREENLAYOUT_SIZE_LARGE <= screenLayoutString) ? AdSize.IAB_LEADERBOARD : AdSize.BANNER; // Tab
+							AdSize size = (Configuration.SCREENLAYOUT_SIZE_XLARGE <= screenLayout) ? AdSize.IAB_LEADERBOARD : AdSize.BANNER; // Tab
 							admobView = new AdView((Activity)ctx, size, id);
 							admobView.setAdListener(this);
 						}
@@ -194,9 +193,8 @@ public class AdManager implements AdListener, IMAdListener, IMAdInterstitialList
 						Log.i(DEBUGTAG, AD_VENDORS.InMobi.adString());
 
 						if (inmobiView == null) {
-							int screenLayoutString = (ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
 							// InMobi ad unit ids: large unit on tablets, small banner otherwise
-							int size = (1 + Configuration.SCREENLAYOUT_SIZE_LARGE <= screenLayoutString) ? 11 : 15;
+							int size = (Configuration.SCREENLAYOUT_SIZE_XLARGE <= screenLayout) ? 11 : 15;
 							inmobiView = new IMAdView((Activity)ctx, size, id);
 							inmobiView.setIMAdListener(this);
 

@@ -125,10 +125,9 @@ public class GameApi extends BaseApi {
 	private Game currentGame;
 	
 	/**
-	 * Holds the user id of the inviting user, or NO_INVITATION. Its initial value equals
-	 * NO_INVITATION.
+	 * Holds the user id of the inviting user, or NO_INVITATION.
 	 */
-	private long pendingInvitation = -1l;
+	private long pendingInvitation = NO_INVITATION;
 	
 	/**
 	 * The instance is created on first call. destroy() clears it, so a later call builds a new
@@ -740,7 +739,7 @@ public class GameApi extends BaseApi {
                                 // pendingInvitation is cleared so the next invitation check can
                                 // report a new invite.
                                 currentGame = invitationResponse.getGame();
-                                pendingInvitation = -1l;
+                                pendingInvitation = NO_INVITATION;
                                 cancelSearch(false);
                                 enterGame();
                                 handler.post(new Runnable() {
