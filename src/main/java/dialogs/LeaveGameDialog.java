@@ -25,8 +25,8 @@ public class LeaveGameDialog extends Dialog {
 		setContentView(R.layout.dialog_leave_game);
 		setOwnerActivity((MainActivity)context);
 		TextView tvMessage=(TextView)findViewById(R.id.tvMessage);
-		String confirmQuitText=((MainActivity)getOwnerActivity()).getString(R.string.message_confirm_quit);
-		String notifyLossText=((MainActivity)getOwnerActivity()).getString(R.string.message_notify_loss);
+		String confirmQuitText=getOwnerActivity().getString(R.string.message_confirm_quit);
+		String notifyLossText=getOwnerActivity().getString(R.string.message_notify_loss);
 		//display text
 		tvMessage.setText(online ? confirmQuitText+" "+notifyLossText : confirmQuitText);
 		//activate "back" button

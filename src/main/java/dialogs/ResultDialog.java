@@ -123,11 +123,11 @@ public class ResultDialog extends Dialog {
 		if (!(user instanceof DummyUser)) {
 			// The points come from the opponent. Any result other than WON, including an abort,
 			// uses the defeat value.
-			final float scoreNew = Float.valueOf((float) (result == GameResult.WON ? opponent.scoreVictory() : opponent.scoreDefeat()));
-			final float scoreBase = Float.valueOf((float) user.score());
+			final float scoreNew = (float) (result == GameResult.WON ? opponent.scoreVictory() : opponent.scoreDefeat());
+			final float scoreBase = (float) user.score();
 			final float scoreAll = scoreBase + scoreNew;
 			setScore(scoreBase); setScoreAdd(scoreNew);
-			final long userRank = Long.valueOf(user.rank());
+			final long userRank = user.rank();
 			long newRank = userRank;
 			// If the level lookup fails, newRank stays at userRank, so no upgrade is shown.
 			try {

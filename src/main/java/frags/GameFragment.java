@@ -43,8 +43,7 @@ public class GameFragment extends LFragment {
 	}
 
 	public static GameFragment getFragment() {
-		GameFragment fragment = new GameFragment();
-		return fragment;
+		return new GameFragment();
 	}
 
 	@Override

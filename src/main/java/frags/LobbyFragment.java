@@ -57,8 +57,7 @@ public class LobbyFragment extends LFragment {
 	}
 
 	public static LobbyFragment getFragment() {
-		LobbyFragment fragment = new LobbyFragment();
-		return fragment;
+		return new LobbyFragment();
 	}
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)

@@ -64,8 +64,7 @@ public class MenuFragment extends LFragment {
 	}
 
 	public static MenuFragment getFragment() {
-		MenuFragment fragment = new MenuFragment();
-		return fragment;
+		return new MenuFragment();
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class OptionsFragment extends LFragment {
 	public static String debugTag = OptionsFragment.class.getName();
 
 	public static OptionsFragment getFragment() {
-		OptionsFragment fraccountCreateView = new OptionsFragment();
-		return fraccountCreateView;
+		return new OptionsFragment();
 	}
 
 	@Override
