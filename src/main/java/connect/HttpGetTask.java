@@ -69,8 +69,8 @@ public class HttpGetTask extends AsyncTask<Void, Void, HttpGetData> {
 		HttpGetTask.SO_TIMEOUT = timeOut;
 	}
 
-	public static void setConnectionStatus(boolean enableddisabled) {
-		HttpGetTask.status = enableddisabled;
+	public static void setConnectionStatus(boolean enabled) {
+		HttpGetTask.status = enabled;
 	}
 
 	public HttpGetTask(Context ctx, String urlString, HttpGetListener listener,

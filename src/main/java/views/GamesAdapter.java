@@ -78,19 +78,19 @@ public class GamesAdapter extends ArrayAdapter<Game> {
 		Game game = getItem(position);
 		// getResult must not be null, or logging and the comparison below throw.
 		Log.i("GameResult", game.getResult());
-		boolean won = game.getResult().equalsIgnoreCase("won") ? false : true;
+		boolean notWon = !game.getResult().equalsIgnoreCase("won");
 
 		// A true flag gives an orange background and orange points with normal date and name
 		// colors. A false flag gives the reverse.
 		llBackground
-				.setBackgroundResource(won ? R.drawable.infobar_large_orange
+				.setBackgroundResource(notWon ? R.drawable.infobar_large_orange
 						: R.drawable.infobar_large_white);
 		tvPointChange.setTextColor(getContext().getResources().getColor(
-				won ? R.color.text_orange : R.color.text_normal));
+				notWon ? R.color.text_orange : R.color.text_normal));
 		tvDate.setTextColor(getContext().getResources().getColor(
-				won ? R.color.text_normal : R.color.text_orange));
+				notWon ? R.color.text_normal : R.color.text_orange));
 		tvNameOpponent.setTextColor(getContext().getResources().getColor(
-				won ? R.color.text_normal : R.color.text_orange));
+				notWon ? R.color.text_normal : R.color.text_orange));
 
 		// The score is shown with two decimals in the default locale, e.g. 12.5 shows as "12.50"
 		// or "12,50".
