@@ -10,14 +10,14 @@ public class TextIO {
 
 		String[] parts = stringRepr.split(";");
 
-		String[] x = parts[0].split(":");
-		String[] y = parts[1].split(":");
+		String[] start = parts[0].split(":");
+		String[] end = parts[1].split(":");
 
-		int x1 = Float.valueOf(x[0]).intValue();
-		int y1 = Float.valueOf(x[1]).intValue();
+		int x1 = Float.valueOf(start[0]).intValue();
+		int y1 = Float.valueOf(start[1]).intValue();
 
-		int x2 = Float.valueOf(y[0]).intValue() + 1;
-		int y2 = Float.valueOf(y[1]).intValue() + 1;
+		int x2 = Float.valueOf(end[0]).intValue() + 1;
+		int y2 = Float.valueOf(end[1]).intValue() + 1;
 		
 		int width = Math.abs(x1 - x2);
 		int height = Math.abs(y1 - y2);
