@@ -18,6 +18,7 @@ import game.Game;
 
 import gameapi.GameApi;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -95,7 +96,7 @@ public class GamesAdapter extends ArrayAdapter<Game> {
 		// The score is shown with two decimals in the default locale, e.g. 12.5 shows as "12.50"
 		// or "12,50".
 		String date = DateFormatter.getLocalizedString("yyyy-MM-dd HH:mm",
-				game.getDate(), 1, Locale.getDefault());
+				game.getDate(), DateFormat.LONG, Locale.getDefault());
 		((TextView) convertView.findViewById(R.id.tvDate)).setText(date);
 		((TextView) convertView.findViewById(R.id.tvPointChange))
 				.setText(String.format("%.2f", Double.valueOf(game.getScoreUser())));
